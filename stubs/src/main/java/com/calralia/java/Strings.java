@@ -3,9 +3,6 @@ package com.calralia.java;
 
 public class Strings {
 
-    private Strings() {
-    }
-
     public static String quote(final String s) {
         return '"' + s.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
     }

@@ -22,7 +22,7 @@ public class OXTemplate {
         try {
             template.process(values, out);
         } catch (TemplateException | IOException e) {
-            // Report what failed inside the template, such as a value's own exception.
+            // Report the root failure, such as a value's own exception.
             Throwable cause = e;
             while (cause.getCause() != null) {
                 cause = cause.getCause();

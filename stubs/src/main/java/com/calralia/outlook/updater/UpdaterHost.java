@@ -26,10 +26,10 @@ import org.osgi.framework.launch.Framework;
 
 public class UpdaterHost {
 
-    /** Starts a framework, in a fresh temporary folder, holding the services that the server gives the bundle. */
+    /** Starts Felix, stored in a new temporary folder, with the services that the server gives the bundle. */
     public static Framework startServer(final Properties config, final File templates) throws Exception {
         final String storage = Files.createTempDirectory("felix").toString();
-        // One resolver thread: the framework then leaves no pool threads behind when it stops.
+        // One resolver thread: no pool thread outlives the framework.
         final Framework framework = new FrameworkFactory().newFramework(
             Map.of(Constants.FRAMEWORK_STORAGE, storage, "felix.resolver.parallelism", "1"));
         framework.start();
@@ -39,7 +39,6 @@ public class UpdaterHost {
         return framework;
     }
 
-    /** Starts the bundle's Activator and returns the ProductUpdateService that it registered. */
     public static ProductUpdateService startBundle(final BundleContext context) throws Exception {
         new Activator().start(context);
         return context.getService(context.getServiceReference(ProductUpdateService.class));

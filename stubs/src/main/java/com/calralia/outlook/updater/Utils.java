@@ -10,9 +10,6 @@ import java.util.Base64;
 
 public class Utils {
 
-    private Utils() {
-    }
-
     public static String getUserName(final ServerSession session) {
         return session.getUser().getLoginInfo();
     }

@@ -1,11 +1,10 @@
 // Stand-in for the server's FileSystemResourceLoader: the files in one folder whose names match a pattern.
 package com.calralia.outlook.updater.external;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashSet;
@@ -15,18 +14,18 @@ import java.util.regex.Pattern;
 
 public class FileSystemResourceLoader implements ResourceLoader {
 
-    private final File folder;
+    private final Path folder;
 
     private final Pattern pattern;
 
     public FileSystemResourceLoader(final String path, final Pattern pattern) {
-        this.folder = new File(path);
+        this.folder = Path.of(path);
         this.pattern = pattern;
     }
 
     public Set<String> getAvailableFiles() {
         final Set<String> names = new HashSet<String>();
-        final String[] all = folder.list();
+        final String[] all = folder.toFile().list();
         for (final String name : all == null ? new String[0] : all) {
             if (exists(name)) {
                 names.add(name);
@@ -37,24 +36,23 @@ public class FileSystemResourceLoader implements ResourceLoader {
 
     @Override
     public boolean exists(final String name) {
-        return pattern.matcher(name).matches() && new File(folder, name).isFile();
+        return pattern.matcher(name).matches() && Files.isRegularFile(folder.resolve(name));
     }
 
     @Override
     public String getMD5(final String name) throws IOException {
         try {
-            final MessageDigest md5 = MessageDigest.getInstance("MD5");
-            return HexFormat.of().formatHex(md5.digest(Files.readAllBytes(new File(folder, name).toPath())));
+            return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(Files.readAllBytes(folder.resolve(name))));
         } catch (NoSuchAlgorithmException e) {
             throw new IOException(e);
         }
     }
 
     public InputStream get(final String name) throws IOException {
-        return new FileInputStream(new File(folder, name));
+        return Files.newInputStream(folder.resolve(name));
     }
 
     public long getSize(final String name) throws IOException {
-        return Files.size(new File(folder, name).toPath());
+        return Files.size(folder.resolve(name));
     }
 }

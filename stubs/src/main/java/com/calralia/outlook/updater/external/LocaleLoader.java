@@ -7,9 +7,6 @@ import java.util.Locale;
 
 public class LocaleLoader {
 
-    private LocaleLoader() {
-    }
-
     public static Locale[] getLocaleObjects(final User user) {
         return user.getLocale() == null ? new Locale[0] : new Locale[] {user.getLocale()};
     }

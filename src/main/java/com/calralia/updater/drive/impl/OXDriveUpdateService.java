@@ -130,8 +130,7 @@ public class OXDriveUpdateService implements ProductUpdateService {
             return "";
         }
 
-        // This read has no default path, so an unset property leaves the icon empty.
-        final String filesPath = config.getProperty("com.calralia.outlook.updater.path");
+        final String filesPath = config.getProperty("com.calralia.outlook.updater.path", "/opt/open-xchange/files");
 
         if (filesPath == null){
             LOG.warn("Could not prepare drive icon. Path to files was null.");

@@ -69,8 +69,7 @@ public class OXDriveUpdateService implements ProductUpdateService {
     public OXTemplate getOxtenderSpecificTemplate() throws OXException {
         final TemplateService templateService = Services.getService(TemplateService.class);
 
-        final OXTemplate template = templateService.loadTemplate(OXDRIVE_UPDATE_TMPL);
-        return template;
+        return templateService.loadTemplate(OXDRIVE_UPDATE_TMPL);
     }
 
     public Map<String, Object> getTemplateValues(final String serverUrl, final ServerSession session) throws OXException {

@@ -53,12 +53,11 @@ public class OXDriveFileTool {
     private String getLocalizedFileName(boolean x64) throws IOException {
         final String bitness = x64 ? "x64" : "x86";
         final Locale[] locales = LocaleLoader.getLocaleObjects(session.getUser());
-        String modified;
 
         for (final Locale locale : locales) {
             // format: e.g. "de-de", "de-be", "de-ch"
-            modified = locale.getLanguage() + '-' + locale.getCountry().toLowerCase();
-            final String file = "OXDrive_" + bitness + "_" + modified + ".exe";
+            final String localeName = locale.getLanguage() + '-' + locale.getCountry().toLowerCase();
+            final String file = "OXDrive_" + bitness + "_" + localeName + ".exe";
 
             if (loader.exists(file)) {
                 return file;
